@@ -3,7 +3,7 @@ package listeners;
 import update.Downloader;
 import update.Verifier;
 
-import text.Strings;
+import strings.Strings;
 
 import app.launch.LauncherUtils;
 import com.valroto.Config;

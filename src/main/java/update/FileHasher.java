@@ -3,7 +3,7 @@ package update;
 import app.launch.LauncherUtils;
 import com.valroto.Config;
 import com.valroto.components.AppFrame;
-import text.Strings;
+import strings.Strings;
 
 import java.io.File;
 import java.io.FileInputStream;

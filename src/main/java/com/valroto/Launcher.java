@@ -34,5 +34,6 @@ public class Launcher {
 		frame = new AppFrame();
 		frame.setVisible(true);
 		frame.setLocationRelativeTo(null);
+		music.play();
 	}
 }

@@ -1,0 +1,84 @@
+package listeners;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import strings.Strings;
+
+import com.valroto.Config;
+import com.valroto.Launcher;
+import com.valroto.components.AppFrame;
+
+import java.awt.Component;
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.swing.AbstractButton;
+import javax.swing.JFrame;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+public class ActionHandlerTest {
+
+    private File home;
+
+    @Before
+    public void setUp() throws Exception {
+        home = Files.createTempDirectory("launcher").toFile();
+        System.setProperty(Strings.get(95), home.getPath());
+        Config.homePath = home.getPath() + File.separator;
+        Config.launchArg = "client.jar";
+        ActionHandler.downloader = null;
+        Launcher.frame = new AppFrame();
+        Launcher.frame.setVisible(true);
+    }
+
+    @After
+    public void tearDown() {
+        Launcher.frame.dispose();
+    }
+
+    private AbstractButton button(String command) {
+        for (Component c : Launcher.frame.getContentPane().getComponents())
+            if (c instanceof AbstractButton && command.equals(((AbstractButton) c).getActionCommand()))
+                return (AbstractButton) c;
+        throw new AssertionError("no button " + command);
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++)
+            Thread.sleep(100);
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void minimiseIconifiesTheFrame() {
+        button("–").doClick();
+        assertEquals(JFrame.ICONIFIED, Launcher.frame.getState());
+    }
+
+    @Test
+    public void clearCacheDeletesOnlyMatchingEntries() throws Exception {
+        File cache = new File(home, "x" + Strings.get(116) + "x");
+        assertTrue(new File(cache, "inner").mkdirs());
+        File kept = new File(home, "kept");
+        assertTrue(kept.createNewFile());
+
+        button(Strings.get(78)).doClick();
+
+        assertFalse(cache.exists());
+        assertTrue(kept.exists());
+        assertEquals(Strings.get(145), AppFrame.playButton.getText());
+    }
+
+    @Test
+    public void playWithAnOldVersionAsksForTheUpdate() throws Exception {
+        Config.configVersion = Config.version + 1;
+        AppFrame.playButton.doClick();
+        waitFor(() -> Strings.get(202).equals(AppFrame.playButton.getText()));
+    }
+}
