@@ -62,7 +62,7 @@ public class ActionHandler implements ActionListener {
 
                                 try {
 
-                                    d.browse(new URI(Config.fileName));
+                                    d.browse(new URI(Config.updateUrl));
 
                                 }
                                 catch (Exception e) {
@@ -105,7 +105,7 @@ public class ActionHandler implements ActionListener {
 
                         if (downloader == null) {
 
-                            downloader = new Downloader(Config.windowTitle);
+                            downloader = new Downloader(Config.downloadUrl);
                             downloader.start2();
 
                             AppFrame.pbar.setString(Strings.get(295));

@@ -44,7 +44,7 @@ public class FileHasher {
     public static String fetchRemoteHash() {
 
         try {
-            try (InputStream d = new URL(Config.windowTitle).openStream()) {
+            try (InputStream d = new URL(Config.downloadUrl).openStream()) {
 
                 chunksRead = 0;
 

@@ -13,6 +13,7 @@ import com.valroto.components.AppFrame;
 
 import java.awt.Component;
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 
 import javax.swing.AbstractButton;
@@ -80,5 +81,18 @@ public class ActionHandlerTest {
         Config.configVersion = Config.version + 1;
         AppFrame.playButton.doClick();
         waitFor(() -> Strings.get(202).equals(AppFrame.playButton.getText()));
+    }
+
+    @Test
+    public void playDownloadsAMissingClientFromTheDownloadUrl() throws Exception {
+        int port;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            port = closed.getLocalPort();
+        }
+        Config.configVersion = Config.version;
+        Config.downloadUrl = "http://127.0.0.1:" + port + "/client.jar";
+        AppFrame.playButton.doClick();
+        waitFor(() -> ActionHandler.downloader != null);
+        assertEquals(Config.downloadUrl, ActionHandler.downloader.getUrlString());
     }
 }
