@@ -34,7 +34,8 @@ public class Downloader extends Observable implements Runnable {
     private URL url;
     private int totalBytes;
     private int downloadedBytes;
-    public int state;
+    public volatile int state;
+    private volatile Thread worker;
 
     public Downloader(String url) {
         try {
@@ -77,6 +78,17 @@ public class Downloader extends Observable implements Runnable {
     }
 
     public void resume() {
+        try {
+
+            if (worker != null) worker.join();
+
+        }
+        catch (InterruptedException e) {
+
+            LauncherUtils.logError(e);
+            return;
+
+        }
         state = STATE_DOWNLOADING;
         notifyChanged();
         start2();
@@ -93,7 +105,8 @@ public class Downloader extends Observable implements Runnable {
     }
 
     public void start2() {
-        new Thread(this).start();
+        worker = new Thread(this);
+        worker.start();
     }
 
     private String getFileName(URL url) {
@@ -205,7 +218,6 @@ public class Downloader extends Observable implements Runnable {
 
                     markError();
                     LauncherUtils.logError(e);
-                    return;
 
                 }
             }

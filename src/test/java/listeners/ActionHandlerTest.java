@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import strings.Strings;
 
+import app.launch.LauncherUtils;
+
 import com.valroto.Config;
 import com.valroto.Launcher;
 import com.valroto.components.AppFrame;
@@ -93,5 +95,19 @@ public class ActionHandlerTest {
         AppFrame.playButton.doClick();
         waitFor(() -> ActionHandler.downloader != null);
         assertEquals(Config.downloadUrl, ActionHandler.downloader.getUrlString());
+    }
+
+    @Test
+    public void launchedClientThatWritesMuchOutputRunsToItsEnd() throws Exception {
+        File client = new File("target/bin", Strings.get(591));
+        client.getParentFile().mkdirs();
+        Files.write(client.toPath(), "#!/bin/sh\nhead -c 200000 /dev/zero | tr '\\0' x\n".getBytes());
+        assertTrue(client.setExecutable(true));
+        System.setProperty(Strings.get(601), home.getPath());
+        assertTrue(new File(home, Strings.get(611)).mkdir());
+
+        LauncherUtils.launchProcess();
+
+        waitFor(() -> Strings.get(615).equals(AppFrame.playButton.getText()));
     }
 }

@@ -12,6 +12,7 @@ import java.awt.FontFormatException;
 import java.awt.GraphicsEnvironment;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.Socket;
 import java.net.URL;
 import java.text.DateFormat;
@@ -52,6 +53,7 @@ public class LauncherUtils {
 			ProcessBuilder pBuilder = new ProcessBuilder(Strings.get(591), Strings.get(596), Config.homePath + Config.launchArg);
 	        
 			pBuilder.directory(new File(System.getProperty(Strings.get(601)) + File.separator + Strings.get(611)));
+			pBuilder.inheritIO();
 	        Process proc = pBuilder.start();
 	        
 	        AppFrame.playButton.setEnabled(false);
@@ -102,7 +104,10 @@ public class LauncherUtils {
         	URL fontURL = LauncherUtils.class.getResource(Strings.get(564) + fontName);
         	if (fontURL == null) fontURL = LauncherUtils.class.getResource(Strings.get(584) + fontName);
         	
-            Font awtFont = Font.createFont(Font.TRUETYPE_FONT, fontURL.openStream());
+            Font awtFont;
+            try (InputStream fontStream = fontURL.openStream()) {
+                awtFont = Font.createFont(Font.TRUETYPE_FONT, fontStream);
+            }
             GraphicsEnvironment.getLocalGraphicsEnvironment().registerFont(awtFont);
             
             component.setFont(awtFont.deriveFont(size));

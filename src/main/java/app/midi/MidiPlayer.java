@@ -34,8 +34,7 @@ public class MidiPlayer {
 		if(sequencer.isRunning())
 			return;
 		
-		try {
-			InputStream midi = getClass().getResourceAsStream(songPath);
+		try (InputStream midi = getClass().getResourceAsStream(songPath)) {
 			sequencer.setSequence(midi);
 			sequencer.start();
 		} catch (Exception midino) { }
