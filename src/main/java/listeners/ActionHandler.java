@@ -106,7 +106,7 @@ public class ActionHandler implements ActionListener {
                         if (downloader == null) {
 
                             downloader = new Downloader(Config.downloadUrl);
-                            downloader.start2();
+                            downloader.start();
 
                             AppFrame.pbar.setString(Strings.get(295));
 

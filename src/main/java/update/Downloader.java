@@ -91,7 +91,7 @@ public class Downloader extends Observable implements Runnable {
         }
         state = STATE_DOWNLOADING;
         notifyChanged();
-        start2();
+        start();
     }
 
     public void cancel() {
@@ -104,7 +104,7 @@ public class Downloader extends Observable implements Runnable {
         notifyChanged();
     }
 
-    public void start2() {
+    public void start() {
         worker = new Thread(this);
         worker.start();
     }
