@@ -27,7 +27,7 @@ public class Verifier {
 
     public static boolean isVersionOutdated() {
 
-        return 11 != Config.configVersion;
+        return Config.version != Config.configVersion;
 
     }
 
