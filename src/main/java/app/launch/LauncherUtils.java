@@ -60,14 +60,14 @@ public class LauncherUtils {
 	        AppFrame.playButton.setVisible(false);
 	        
 			new ProcessWatcher(proc).watch();
-		} catch (Exception igone) {
-			logError(igone);
+		} catch (Exception e) {
+			logError(e);
 		}
 	}
 	
 	public static boolean isServerReachable() {
-		try (Socket oldschool = new Socket(Config.host, Config.port)) {
-			oldschool.setTcpNoDelay(true);
+		try (Socket socket = new Socket(Config.host, Config.port)) {
+			socket.setTcpNoDelay(true);
 		} catch (IOException iofail) {
 			logError(iofail);
 			return false;
@@ -76,12 +76,12 @@ public class LauncherUtils {
 	}
 	
 	public static void openUrl(String uri) {
-		Desktop dtp = Desktop.isDesktopSupported() ? Desktop.getDesktop() : null;
-		if (dtp != null && dtp.isSupported(Desktop.Action.BROWSE)) {
+		Desktop desktop = Desktop.isDesktopSupported() ? Desktop.getDesktop() : null;
+		if (desktop != null && desktop.isSupported(Desktop.Action.BROWSE)) {
 			try {
-				dtp.browse(new URL(uri).toURI());
-			} catch (Exception ohshit) {
-				logError(ohshit);
+				desktop.browse(new URL(uri).toURI());
+			} catch (Exception e) {
+				logError(e);
 			}
 		}
 	}
@@ -111,7 +111,7 @@ public class LauncherUtils {
             GraphicsEnvironment.getLocalGraphicsEnvironment().registerFont(awtFont);
             
             component.setFont(awtFont.deriveFont(size));
-        } catch (FontFormatException | IOException iogone) { return; }
+        } catch (FontFormatException | IOException ignored) { return; }
 	}
 	
 	public static ImageIcon loadIcon(String fileName) {

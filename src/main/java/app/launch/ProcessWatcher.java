@@ -29,13 +29,13 @@ public class ProcessWatcher {
 						AppFrame.playButton.setEnabled(true);
 						AppFrame.playButton.setVisible(true);
 						return;
-					} catch (Exception ignore) { 
+					} catch (Exception stillRunning) { 
 						
 						try {
 							 AppFrame.pbar.setString(Config.statusPrefix + Strings.get(622));
 							Thread.sleep(600);
-						} catch (InterruptedException throwable) {
-							LauncherUtils.logError(ignore);
+						} catch (InterruptedException interrupted) {
+							LauncherUtils.logError(stillRunning);
 							return;
 						}
 					}

@@ -21,7 +21,7 @@ public class MidiPlayer {
 			sequencer = MidiSystem.getSequencer();
 			sequencer.open();
 			
-		} catch (MidiUnavailableException ded) { }
+		} catch (MidiUnavailableException ignored) { }
 	}
 	
 	public void play() {
@@ -37,7 +37,7 @@ public class MidiPlayer {
 		try (InputStream midi = getClass().getResourceAsStream(songPath)) {
 			sequencer.setSequence(midi);
 			sequencer.start();
-		} catch (Exception midino) { }
+		} catch (Exception ignored) { }
 	}
 	public void stop() {
 		if(sequencer == null)

@@ -107,13 +107,13 @@ public class Config {
 				} else if (key.equals(Strings.get(1262))) {
 					port = Integer.valueOf(parsedLine[1]);
 				} else if (key.equals(Strings.get(1285))) {
+					String[] rgb = parsedLine[1]
+							.split(Strings.get(1321));
+					accentColor = new Color(Integer.valueOf(rgb[0]), Integer.valueOf(rgb[1]), Integer.valueOf(rgb[2]));
+				} else if (key.equals(Strings.get(1228))) {
 					String[] rgba = parsedLine[1]
 							.split(Strings.get(1321));
-					accentColor = new Color(Integer.valueOf(rgba[0]), Integer.valueOf(rgba[1]), Integer.valueOf(rgba[2]));
-				} else if (key.equals(Strings.get(1228))) {
-					String[] rgba1 = parsedLine[1]
-							.split(Strings.get(1321));
-					overlayColor = new Color(Integer.valueOf(rgba1[0]), Integer.valueOf(rgba1[1]), Integer.valueOf(rgba1[2]), Integer.valueOf(rgba1[3]));
+					overlayColor = new Color(Integer.valueOf(rgba[0]), Integer.valueOf(rgba[1]), Integer.valueOf(rgba[2]), Integer.valueOf(rgba[3]));
 				} else if (key.equals(Strings.get(1168))) {
 					String[] rgb = parsedLine[1]
 							.split(Strings.get(1321));
@@ -130,8 +130,8 @@ public class Config {
 			}
 			
 			sc.close();
-		} catch (Exception igone) {
-			igone.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			System.exit(1);
 		}
 	}
