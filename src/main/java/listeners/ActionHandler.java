@@ -23,9 +23,9 @@ public class ActionHandler implements ActionListener {
     public static Downloader downloader;
 
     @Override
-    public void actionPerformed(ActionEvent a) {
+    public void actionPerformed(ActionEvent event) {
 
-        String command = a.getActionCommand();
+        String command = event.getActionCommand();
 
         if (command.equals(Strings.get(64))) {
 
@@ -48,21 +48,21 @@ public class ActionHandler implements ActionListener {
 
                         if (AppFrame.playButton.getText().equals(Strings.get(202))) {
 
-                            Desktop d = null;
+                            Desktop desktop = null;
 
                             if (Desktop.isDesktopSupported()) {
 
-                                d = Desktop.getDesktop();
+                                desktop = Desktop.getDesktop();
 
                             }
 
-                            if (d == null) return;
+                            if (desktop == null) return;
 
-                            if (d.isSupported(Desktop.Action.BROWSE)) {
+                            if (desktop.isSupported(Desktop.Action.BROWSE)) {
 
                                 try {
 
-                                    d.browse(new URI(Config.updateUrl));
+                                    desktop.browse(new URI(Config.updateUrl));
 
                                 }
                                 catch (Exception e) {
@@ -151,20 +151,19 @@ public class ActionHandler implements ActionListener {
         }
         else if (command.equals(Strings.get(78))) {
 
-            File a_file = new File(System.getProperty(Strings.get(95)));
-            String[] names;
+            File homeFolder = new File(System.getProperty(Strings.get(95)));
 
-            for (String s : names = a_file.list()) {
+            for (String name : homeFolder.list()) {
 
-                String s_lowercase = s.toLowerCase();
+                String lowercaseName = name.toLowerCase();
 
-                if (s_lowercase.contains(Strings.get(105))
-                        || s_lowercase.contains(Strings.get(116))
-                        || s_lowercase.contains(Strings.get(121))
-                        || s_lowercase.contains(Strings.get(127))
-                        || s_lowercase.contains(Strings.get(139))) {
+                if (lowercaseName.contains(Strings.get(105))
+                        || lowercaseName.contains(Strings.get(116))
+                        || lowercaseName.contains(Strings.get(121))
+                        || lowercaseName.contains(Strings.get(127))
+                        || lowercaseName.contains(Strings.get(139))) {
 
-                    File f = new File(System.getProperty(Strings.get(95)) + File.separator + s);
+                    File f = new File(System.getProperty(Strings.get(95)) + File.separator + name);
                     deleteRecursive(f);
 
                 }
@@ -181,7 +180,7 @@ public class ActionHandler implements ActionListener {
         }
         else {
 
-            System.out.println(a.getActionCommand());
+            System.out.println(event.getActionCommand());
 
         }
 

@@ -161,7 +161,7 @@ public class Downloader extends Observable implements Runnable {
 
             stream = connection.getInputStream();
 
-            int last = 0;
+            int lastProgress = 0;
 
             while (state == STATE_DOWNLOADING) {
 
@@ -174,11 +174,11 @@ public class Downloader extends Observable implements Runnable {
                 int read = stream.read(buffer);
                 if (read == -1) break;
 
-                int nn = (int)this.getProgress();
-                if (nn > last) {
-                    last = nn;
-                    AppFrame.pbar.setValue(nn);
-                    AppFrame.pbar.setString(Strings.get(447) + nn + Strings.get(468));
+                int progress = (int)getProgress();
+                if (progress > lastProgress) {
+                    lastProgress = progress;
+                    AppFrame.pbar.setValue(progress);
+                    AppFrame.pbar.setString(Strings.get(447) + progress + Strings.get(468));
                 }
 
                 file.write(buffer, 0, read);
