@@ -26,9 +26,9 @@ public class FileHasher {
 
             totalChunks = 530;
 
-            try (InputStream d = new FileInputStream(exec)) {
+            try (InputStream stream = new FileInputStream(exec)) {
 
-                return hashStream(d);
+                return hashStream(stream);
 
             }
         }
@@ -44,13 +44,13 @@ public class FileHasher {
     public static String fetchRemoteHash() {
 
         try {
-            try (InputStream d = new URL(Config.downloadUrl).openStream()) {
+            try (InputStream stream = new URL(Config.downloadUrl).openStream()) {
 
                 chunksRead = 0;
 
                 totalChunks = 702;
 
-                return hashStream(d);
+                return hashStream(stream);
 
             }
         }
@@ -81,7 +81,7 @@ public class FileHasher {
             int read;
             while ((read = inputStream.read(data)) != -1) {
 
-                AppFrame.pbar.setValue((int)(((double)chunksRead / (double)totalChunks) * 100));
+                AppFrame.pbar.setValue((int)(((double)chunksRead / totalChunks) * 100));
 
                 digest.update(data, 0, read);
 
